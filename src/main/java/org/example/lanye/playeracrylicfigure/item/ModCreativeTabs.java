@@ -27,10 +27,6 @@ public final class ModCreativeTabs {
         modBus.addListener(ModCreativeTabs::onRegisterCreativeTabs);
     }
 
-    /**
-     * The item-list callback adds nothing, so the tab shows only its icon and title unless items
-     * are added to it elsewhere.
-     */
     private static void onRegisterCreativeTabs(RegisterEvent event) {
         event.register(Registries.f_279569_, helper -> {
             helper.register(
@@ -39,6 +35,8 @@ public final class ModCreativeTabs {
                             .m_257737_(() -> new ItemStack(ModItems.ACRYLIC_FIGURE.get()))
                             .m_257941_(Component.m_237115_("creativetab.playeracrylicfigure.main"))
                             .m_257501_((params, output) -> {
+                                output.m_246326_(ModItems.ACRYLIC_FIGURE.get());
+                                output.m_246326_(ModItems.SCALE_DEBUG_STICK.get());
                             })
                             .m_257652_()
             );

@@ -1,0 +1,37 @@
+// Stand-in of the host: takes vertices element by element; the matrix forms transform first (see README).
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+import org.joml.Vector4f;
+
+public interface VertexConsumer {
+    VertexConsumer m_5483_(double x, double y, double z);
+
+    VertexConsumer m_6122_(int r, int g, int b, int a);
+
+    VertexConsumer m_7421_(float u, float v);
+
+    VertexConsumer m_7122_(int u, int v);
+
+    VertexConsumer m_7120_(int u, int v);
+
+    VertexConsumer m_5601_(float x, float y, float z);
+
+    void m_5752_();
+
+    default VertexConsumer m_86008_(int overlay) { return m_7122_(overlay & 0xFFFF, overlay >> 16 & 0xFFFF); }
+
+    default VertexConsumer m_85969_(int light) { return m_7120_(light & 0xFFFF, light >> 16 & 0xFFFF); }
+
+    default VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) {
+        Vector4f v = pose.transform(new Vector4f(x, y, z, 1));
+        return m_5483_(v.x(), v.y(), v.z());
+    }
+
+    default VertexConsumer m_252939_(Matrix3f normal, float x, float y, float z) {
+        Vector3f n = normal.transform(new Vector3f(x, y, z)).normalize();
+        return m_5601_(n.x(), n.y(), n.z());
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in of the host: brigadier typed argument node (see README).
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public class ArgumentCommandNode<S, T> extends CommandNode<S> {
+    private final String name;
+    private final ArgumentType<T> type;
+
+    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement,
+            CommandNode<S> redirect) {
+        super(command, requirement, redirect);
+        this.name = name;
+        this.type = type;
+    }
+
+    public ArgumentType<T> getType() { return type; }
+    @Override public String getName() { return name; }
+
+    @Override
+    public boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+        T value = type.parse(reader);
+        if (reader.canRead() && reader.peek() != ' ') {
+            return false;
+        }
+        arguments.put(name, value);
+        return true;
+    }
+}

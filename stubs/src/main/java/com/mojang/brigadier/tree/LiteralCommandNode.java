@@ -1,0 +1,29 @@
+// Stand-in of the host: brigadier literal (fixed word) node (see README).
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+    private final String literal;
+
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
+        super(command, requirement, redirect);
+        this.literal = literal;
+    }
+
+    public String getLiteral() { return literal; }
+    @Override public String getName() { return literal; }
+
+    @Override
+    public boolean parse(StringReader reader, Map<String, Object> arguments) {
+        String rest = reader.getRemaining();
+        if (!rest.startsWith(literal) || rest.length() > literal.length() && rest.charAt(literal.length()) != ' ') {
+            return false;
+        }
+        reader.setCursor(reader.getCursor() + literal.length());
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in of the host: a baked model: quads by side, flags, particle sprite, transforms and overrides (see README).
+package net.minecraft.client.resources.model;
+
+import java.util.List;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.block.model.ItemOverrides;
+import net.minecraft.client.renderer.block.model.ItemTransforms;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.client.model.data.ModelData;
+
+public interface BakedModel {
+    List<BakedQuad> m_213637_(BlockState state, Direction side, RandomSource random);
+
+    /** Forge's form of the quad query. */
+    default List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random, ModelData data, RenderType renderType) {
+        return m_213637_(state, side, random);
+    }
+
+    boolean m_7541_();
+
+    boolean m_7539_();
+
+    boolean m_7547_();
+
+    boolean m_7521_();
+
+    TextureAtlasSprite m_6160_();
+
+    ItemTransforms m_7442_();
+
+    ItemOverrides m_7343_();
+}

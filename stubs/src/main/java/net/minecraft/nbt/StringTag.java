@@ -1,0 +1,8 @@
+// Stand-in of the host: an NBT string (see README).
+package net.minecraft.nbt;
+
+public record StringTag(String value) implements Tag {
+    public byte m_7060_() { return 8; }
+    public Tag m_6426_() { return this; }
+    @Override public String toString() { return '"' + value + '"'; }
+}

@@ -1,0 +1,12 @@
+// Stand-in of the host: chat text, literal or translatable; getString resolves keys through the lang files (see README).
+package net.minecraft.network.chat;
+
+public interface Component {
+    static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
+
+    static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
+
+    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
+
+    String getString();
+}

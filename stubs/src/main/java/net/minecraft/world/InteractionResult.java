@@ -1,0 +1,9 @@
+// Stand-in of the host: the result of a use (see README).
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, CONSUME, PASS, FAIL;
+
+    /** SUCCESS on the client, CONSUME on the server. */
+    public static InteractionResult m_19078_(boolean isClientSide) { return isClientSide ? SUCCESS : CONSUME; }
+}

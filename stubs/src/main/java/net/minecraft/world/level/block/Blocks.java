@@ -1,0 +1,11 @@
+// Stand-in of the host: the plain blocks of the stand-in world (see README).
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public final class Blocks {
+    public static final Block AIR = new Block(BlockBehaviour.Properties.m_284310_());
+    public static final Block STONE = new Block(BlockBehaviour.Properties.m_284310_());
+
+    private Blocks() {}
+}

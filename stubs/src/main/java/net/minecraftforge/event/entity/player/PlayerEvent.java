@@ -1,0 +1,33 @@
+// Stand-in of the host: player events on the FORGE bus (see README).
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.Event;
+
+public class PlayerEvent extends Event {
+    private final Player player;
+
+    public PlayerEvent(Player player) { this.player = player; }
+
+    public Player getEntity() { return player; }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) { super(player); }
+    }
+
+    public static class ItemCraftedEvent extends PlayerEvent {
+        private final ItemStack crafting;
+        private final Container craftMatrix;
+
+        public ItemCraftedEvent(Player player, ItemStack crafted, Container craftMatrix) {
+            super(player);
+            this.crafting = crafted;
+            this.craftMatrix = craftMatrix;
+        }
+
+        public ItemStack getCrafting() { return crafting; }
+        public Container getInventory() { return craftMatrix; }
+    }
+}

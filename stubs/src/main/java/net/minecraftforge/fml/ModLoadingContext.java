@@ -1,0 +1,22 @@
+// Stand-in of the host: the loading context of the mod being constructed (see README).
+package net.minecraftforge.fml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class ModLoadingContext {
+    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
+    private final List<ModConfig> configs = new ArrayList<>();
+    private String activeModId = "minecraft";
+
+    public static ModLoadingContext get() { return INSTANCE; }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) { configs.add(new ModConfig(type, spec, activeModId)); }
+
+    public List<ModConfig> getConfigs() { return configs; }
+    public String getActiveNamespace() { return activeModId; }
+    public void setActiveNamespace(String modId) { this.activeModId = modId; }
+}

@@ -1,0 +1,10 @@
+// Stand-in of the host: a registered mod config (see README).
+package net.minecraftforge.fml.config;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+
+public record ModConfig(Type type, ForgeConfigSpec spec, String modId) {
+    public enum Type { COMMON, CLIENT, SERVER }
+
+    public String getFileName() { return modId + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml"; }
+}
