@@ -53,8 +53,8 @@ public final class SkinTextureManager {
 
     private static final int CONNECT_TIMEOUT = 5000;
     private static final int READ_TIMEOUT = 10000;
-    private static final String MOJANG_PROFILES = "https://api.mojang.com/users/profiles/minecraft/";
-    private static final String MOJANG_SESSION = "https://sessionserver.mojang.com/session/minecraft/profile/";
+    private static final String MOJANG_PROFILES = "/users/profiles/minecraft/";
+    private static final String MOJANG_SESSION = "/session/minecraft/profile/";
 
     private static final Map<String, net.minecraft.resources.ResourceLocation> SKIN_CACHE_BY_NAME = new ConcurrentHashMap<>();
     private static final Set<String> FETCH_PENDING_NAMES = ConcurrentHashMap.newKeySet();
@@ -285,13 +285,13 @@ public final class SkinTextureManager {
     private static String fetchSkinBase64ByUsername(String name) {
         // There are two requests: the first maps the name to an undashed id, the second fetches
         // the profile for that id. Any null or non-200 answer ends the lookup with null.
-        String uuidJson = fetchString(MOJANG_PROFILES + urlEncode(name));
+        String uuidJson = fetchString(System.getProperty("playeracrylicfigure.apiHost", "https://api.mojang.com") + MOJANG_PROFILES + urlEncode(name));
         if (uuidJson == null) return null;
         try {
             JsonObject obj = JsonParser.parseString(uuidJson).getAsJsonObject();
             if (!obj.has("id")) return null;
             String uuidNoDashes = obj.get("id").getAsString();
-            String profileJson = fetchString(MOJANG_SESSION + uuidNoDashes);
+            String profileJson = fetchString(System.getProperty("playeracrylicfigure.sessionHost", "https://sessionserver.mojang.com") + MOJANG_SESSION + uuidNoDashes);
             if (profileJson == null) return null;
             JsonObject profile = JsonParser.parseString(profileJson).getAsJsonObject();
             if (!profile.has("properties")) return null;

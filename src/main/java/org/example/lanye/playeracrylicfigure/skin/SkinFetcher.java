@@ -24,8 +24,8 @@ public final class SkinFetcher {
 
     public static final String MODEL_SLIM = "slim";
     public static final String MODEL_CLASSIC = "classic";
-    private static final String PROFILE_URL = "https://sessionserver.mojang.com/session/minecraft/profile/";
-    private static final String UUID_BY_NAME_URL = "https://api.mojang.com/users/profiles/minecraft/";
+    private static final String PROFILE_URL = "/session/minecraft/profile/";
+    private static final String UUID_BY_NAME_URL = "/users/profiles/minecraft/";
     private static final int CONNECT_TIMEOUT = 5000;
     private static final int READ_TIMEOUT = 10000;
 
@@ -39,7 +39,7 @@ public final class SkinFetcher {
         }
         try {
             String encoded = URLEncoder.encode(name, StandardCharsets.UTF_8);
-            String uuidJson = fetchString(UUID_BY_NAME_URL + encoded);
+            String uuidJson = fetchString(System.getProperty("playeracrylicfigure.apiHost", "https://api.mojang.com") + UUID_BY_NAME_URL + encoded);
             if (uuidJson == null || uuidJson.isEmpty()) {
                 return null;
             }
@@ -55,7 +55,7 @@ public final class SkinFetcher {
             }
             // The session profile is requested by the undashed id; unsigned=false asks for the
             // textures signature as well as the value.
-            String profileJson = fetchString(PROFILE_URL + idNoDashes + "?unsigned=false");
+            String profileJson = fetchString(System.getProperty("playeracrylicfigure.sessionHost", "https://sessionserver.mojang.com") + PROFILE_URL + idNoDashes + "?unsigned=false");
             if (profileJson == null || profileJson.isEmpty()) {
                 return null;
             }
