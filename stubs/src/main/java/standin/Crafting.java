@@ -64,7 +64,7 @@ public final class Crafting {
         } else {
             player.f_36096_.m_142503_(result);
         }
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, grid));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, grid));
         for (int i = 0; i < grid.m_6643_(); i++) if (!grid.m_8020_(i).m_41619_()) grid.m_8020_(i).m_41774_(1);
         return result;
     }

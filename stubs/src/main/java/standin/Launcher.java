@@ -174,7 +174,7 @@ public final class Launcher {
         ForgeRegistries.BLOCKS.getEntries().forEach(e -> out.println("block " + e.getKey()));
         ForgeRegistries.BLOCK_ENTITY_TYPES.getEntries().forEach(e -> out.println("block_entity_type " + e.getKey() + " for " + e.getValue().getValidBlocks()));
         ForgeRegistries.ITEMS.getEntries().forEach(e -> out.println("item " + e.getKey()));
-        ForgeRegistries.CREATIVE_MODE_TABS.getEntries().forEach(e -> out.println("creative_mode_tab " + e.getKey() + " \"" + e.getValue().m_40786_().getString() + "\" " + e.getValue().m_261235_()));
+        ForgeRegistries.CREATIVE_MODE_TABS.getEntries().forEach(e -> out.println("creative_mode_tab " + e.getKey() + " \"" + e.getValue().m_40786_().getString() + "\" icon " + e.getValue().m_40787_() + " items " + e.getValue().m_261235_()));
         for (SimpleChannel channel : NetworkRegistry.getChannels()) {
             channel.getMessages().values().forEach(m -> out.println("channel " + channel.getName() + " v" + channel.getVersion() + " message " + m.id() + " " + m.type().getSimpleName()));
         }

@@ -23,6 +23,4 @@ public enum Direction {
         for (Direction d : values()) if (d.horizontalIndex == index) return d;
         throw new IllegalStateException();
     }
-
-    public String m_122433_() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -17,8 +16,6 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
-    public Set<String> m_128431_() { return tags.keySet(); }
-    public Tag m_128423_(String key) { return tags.get(key); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
 
     /** Whether the key holds a tag of that type; 99 matches any number. */
@@ -32,7 +29,6 @@ public class CompoundTag implements Tag {
     public void m_128350_(String key, float value) { tags.put(key, new FloatTag(value)); }
     public void m_128405_(String key, int value) { tags.put(key, new IntTag(value)); }
     public void m_128379_(String key, boolean value) { tags.put(key, new ByteTag((byte) (value ? 1 : 0))); }
-    public void m_128473_(String key) { tags.remove(key); }
 
     public void m_128362_(String key, UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();

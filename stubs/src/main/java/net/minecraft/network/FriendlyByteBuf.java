@@ -23,6 +23,4 @@ public class FriendlyByteBuf {
         readIndex += 4;
         return value;
     }
-
-    public int readableBytes() { return buffer.position() - readIndex; }
 }

@@ -17,6 +17,5 @@ public class ModLoadingContext {
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) { configs.add(new ModConfig(type, spec, activeModId)); }
 
     public List<ModConfig> getConfigs() { return configs; }
-    public String getActiveNamespace() { return activeModId; }
     public void setActiveNamespace(String modId) { this.activeModId = modId; }
 }

@@ -19,8 +19,6 @@ public class PoseStack {
 
     public Pose m_85850_() { return poses.getLast(); }
 
-    public boolean m_85851_() { return poses.size() == 1; }
-
     public void m_252880_(float x, float y, float z) { m_85850_().pose.translate(x, y, z); }
 
     public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }

@@ -11,7 +11,5 @@ public class PlayerInfo {
 
     public PlayerInfo(GameProfile profile) { this.profile = profile; }
 
-    public GameProfile m_105312_() { return profile; }
-
     public ResourceLocation m_105337_() { return Minecraft.m_91087_().m_91109_().m_240306_(profile); }
 }

@@ -23,8 +23,6 @@ public interface MultiBufferSource {
         /** Ends the batch of that type: it is drawn now. */
         public void m_109912_(RenderType type) { if (drawn.containsKey(type) && !ended.contains(type)) ended.add(type); }
 
-        public void m_109911_() { drawn.keySet().forEach(this::m_109912_); }
-
         public Map<RenderType, List<Vertex>> getDrawn() { return drawn; }
         public List<RenderType> getEndedOrder() { return ended; }
     }

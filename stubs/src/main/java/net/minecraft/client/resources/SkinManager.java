@@ -13,7 +13,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.renderer.texture.DynamicTexture;
@@ -33,10 +32,7 @@ public class SkinManager {
                         .getAsJsonObject().getAsJsonObject("textures");
                 for (MinecraftProfileTexture.Type type : MinecraftProfileTexture.Type.values()) {
                     if (all == null || !all.has(type.name())) continue;
-                    JsonObject texture = all.getAsJsonObject(type.name());
-                    Map<String, String> metadata = new HashMap<>();
-                    if (texture.has("metadata")) texture.getAsJsonObject("metadata").entrySet().forEach(e -> metadata.put(e.getKey(), e.getValue().getAsString()));
-                    out.put(type, new MinecraftProfileTexture(texture.get("url").getAsString(), metadata));
+                    out.put(type, new MinecraftProfileTexture(all.getAsJsonObject(type.name()).get("url").getAsString()));
                 }
             } catch (RuntimeException e) {
                 return out;

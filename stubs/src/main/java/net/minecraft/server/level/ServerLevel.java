@@ -5,21 +5,15 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private ClientLevel client;
 
-    public ServerLevel(MinecraftServer server) {
-        super(false);
-        this.server = server;
-    }
+    public ServerLevel() { super(false); }
 
-    public MinecraftServer m_7654_() { return server; }
     public void connect(ClientLevel client) { this.client = client; }
 
     @Override

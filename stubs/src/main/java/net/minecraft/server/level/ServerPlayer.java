@@ -16,8 +16,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         this.permissionLevel = permissionLevel;
     }
 
-    public MinecraftServer getServer() { return server; }
-
     /** The command source of this player. */
     public CommandSourceStack m_20203_() { return new CommandSourceStack(server, this, permissionLevel); }
 }

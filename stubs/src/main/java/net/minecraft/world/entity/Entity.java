@@ -7,17 +7,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 
 public abstract class Entity {
-    private Level level;
-    private BlockPos pos = new BlockPos(0, 64, 0);
+    private final Level level;
+    private final BlockPos pos = new BlockPos(0, 64, 0);
     private float yRot;
 
     protected Entity(Level level) { this.level = level; }
 
     public Level m_9236_() { return level; }
-    public void setLevel(Level level) { this.level = level; }
     public BlockPos m_20183_() { return pos; }
-    public void setPos(BlockPos pos) { this.pos = pos; }
-    public float m_146908_() { return yRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
 
     /** The horizontal direction the entity faces. */

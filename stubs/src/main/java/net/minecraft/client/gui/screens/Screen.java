@@ -22,7 +22,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component m_96636_() { return f_96539_; }
     public List<AbstractWidget> getWidgets() { return widgets; }
 
     /** Lays the screen out for a window of that size. */

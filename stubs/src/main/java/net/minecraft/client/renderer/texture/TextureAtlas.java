@@ -15,13 +15,11 @@ public class TextureAtlas {
 
     public TextureAtlas(ResourceLocation location) { this.location = location; }
 
-    public ResourceLocation m_118330_() { return location; }
-
     /** The sprite of that texture, added to the sheet on first request. */
     public synchronized TextureAtlasSprite m_118316_(ResourceLocation texture) {
         return sprites.computeIfAbsent(texture, t -> {
             int index = sprites.size();
-            return new TextureAtlasSprite(location, new SpriteContents(t, CELL, CELL), SIZE, SIZE, index % (SIZE / CELL) * CELL, index / (SIZE / CELL) * CELL);
+            return new TextureAtlasSprite(new SpriteContents(t, CELL, CELL), SIZE, SIZE, index % (SIZE / CELL) * CELL, index / (SIZE / CELL) * CELL);
         });
     }
 }

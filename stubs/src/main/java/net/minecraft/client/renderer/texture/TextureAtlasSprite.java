@@ -1,15 +1,11 @@
 // Stand-in of the host: a sprite's rect on its atlas, in uv (see README).
 package net.minecraft.client.renderer.texture;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class TextureAtlasSprite {
-    private final ResourceLocation atlas;
     private final SpriteContents contents;
     private final float u0, u1, v0, v1;
 
-    public TextureAtlasSprite(ResourceLocation atlas, SpriteContents contents, int atlasWidth, int atlasHeight, int x, int y) {
-        this.atlas = atlas;
+    public TextureAtlasSprite(SpriteContents contents, int atlasWidth, int atlasHeight, int x, int y) {
         this.contents = contents;
         this.u0 = (float) x / atlasWidth;
         this.u1 = (float) (x + contents.width()) / atlasWidth;
@@ -17,7 +13,6 @@ public class TextureAtlasSprite {
         this.v1 = (float) (y + contents.height()) / atlasHeight;
     }
 
-    public ResourceLocation m_247685_() { return atlas; }
     public SpriteContents m_245424_() { return contents; }
     public float m_118409_() { return u0; }
     public float m_118410_() { return u1; }

@@ -51,10 +51,5 @@ public class Block extends BlockBehaviour {
     /** The stack that pick-block gives; none for a block without an item. */
     public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return ItemStack.f_41583_; }
 
-    public String m_7705_() {
-        var id = ForgeRegistries.BLOCKS.getKey(this);
-        return "block." + id.m_135827_() + "." + id.m_135815_();
-    }
-
     @Override public String toString() { return String.valueOf(ForgeRegistries.BLOCKS.getKey(this)); }
 }

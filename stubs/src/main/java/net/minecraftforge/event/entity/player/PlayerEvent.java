@@ -3,7 +3,6 @@ package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.eventbus.api.Event;
 
 public class PlayerEvent extends Event {
@@ -18,16 +17,13 @@ public class PlayerEvent extends Event {
     }
 
     public static class ItemCraftedEvent extends PlayerEvent {
-        private final ItemStack crafting;
         private final Container craftMatrix;
 
-        public ItemCraftedEvent(Player player, ItemStack crafted, Container craftMatrix) {
+        public ItemCraftedEvent(Player player, Container craftMatrix) {
             super(player);
-            this.crafting = crafted;
             this.craftMatrix = craftMatrix;
         }
 
-        public ItemStack getCrafting() { return crafting; }
         public Container getInventory() { return craftMatrix; }
     }
 }

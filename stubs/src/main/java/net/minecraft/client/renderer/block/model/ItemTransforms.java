@@ -7,6 +7,4 @@ import net.minecraft.world.item.ItemDisplayContext;
 
 public record ItemTransforms(Map<ItemDisplayContext, ItemTransform> transforms) {
     public static final ItemTransforms f_111786_ = new ItemTransforms(Map.of());
-
-    public ItemTransform m_269404_(ItemDisplayContext context) { return transforms.getOrDefault(context, ItemTransform.f_111754_); }
 }

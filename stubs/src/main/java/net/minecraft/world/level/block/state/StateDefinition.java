@@ -33,8 +33,6 @@ public final class StateDefinition<O, S> {
         return states.computeIfAbsent(Map.copyOf(values), v -> factory.apply(owner, v));
     }
 
-    public List<Property<?>> m_61092_() { return properties; }
-
     public static class Builder<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();
