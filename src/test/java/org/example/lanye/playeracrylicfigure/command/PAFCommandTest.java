@@ -1,5 +1,6 @@
 package org.example.lanye.playeracrylicfigure.command;
 
+import static org.example.lanye.playeracrylicfigure.item.PlayerAcrylicFigureItemTest.figure;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,12 +27,6 @@ class PAFCommandTest {
         return source;
     }
 
-    private static ItemStack figure(String owner, int count) {
-        ItemStack stack = new ItemStack(ModItems.ACRYLIC_FIGURE.get(), count);
-        stack.m_41784_().m_128359_("SkullOwner", owner);
-        return stack;
-    }
-
     @Test
     void getGivesBoundFiguresToTheTargetAndDropsWhatDoesNotFit() {
         CommandSourceStack source = run(world.dev, "/paf get Steve", 1);
@@ -42,7 +37,9 @@ class PAFCommandTest {
         assertEquals(3, world.alex.m_150109_().m_8020_(0).m_41613_());
         assertEquals("Some Name", world.alex.m_150109_().m_8020_(0).m_41783_().m_128461_("SkullOwner"));
 
-        world.alex.m_150109_().m_6836_(0, figure("Steve", 60));
+        ItemStack sixty = figure("Steve");
+        sixty.m_41764_(60);
+        world.alex.m_150109_().m_6836_(0, sixty);
         for (int i = 1; i < 36; i++) world.alex.m_150109_().m_6836_(i, new ItemStack(ModItems.SCALE_DEBUG_STICK.get()));
         run(world.dev, "paf get Steve Alex 10", 1);
         assertEquals(64, world.alex.m_150109_().m_8020_(0).m_41613_());
@@ -67,7 +64,7 @@ class PAFCommandTest {
         assertEquals("Cleared the figure's binding", run(world.dev, "paf clear", 1).successes.get(0).getString());
         assertNull(profileBound.m_41783_());
 
-        ItemStack nameOnly = figure("Alex", 1);
+        ItemStack nameOnly = figure("Alex");
         for (ItemStack held : new ItemStack[] {nameOnly, new ItemStack(ModItems.SCALE_DEBUG_STICK.get()), ItemStack.f_41583_}) {
             world.dev.m_21008_(InteractionHand.MAIN_HAND, held);
             assertEquals("Hold a figure bound to a player", run(world.dev, "paf clear", 0).failures.get(0).getString());

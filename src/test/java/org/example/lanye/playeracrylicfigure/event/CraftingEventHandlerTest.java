@@ -1,5 +1,6 @@
 package org.example.lanye.playeracrylicfigure.event;
 
+import static org.example.lanye.playeracrylicfigure.item.PlayerAcrylicFigureItemTest.figure;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 
-import org.example.lanye.playeracrylicfigure.item.ModItems;
 import org.junit.jupiter.api.Test;
 
 import standin.Crafting;
@@ -15,12 +15,6 @@ import standin.World;
 
 class CraftingEventHandlerTest {
     private final World world = World.create();
-
-    private static ItemStack figure(String owner) {
-        ItemStack stack = new ItemStack(ModItems.ACRYLIC_FIGURE.get());
-        if (owner != null) stack.m_41784_().m_128359_("SkullOwner", owner);
-        return stack;
-    }
 
     private static TransientCraftingContainer grid(int size, ItemStack a, ItemStack b) {
         TransientCraftingContainer grid = new TransientCraftingContainer(size, size);

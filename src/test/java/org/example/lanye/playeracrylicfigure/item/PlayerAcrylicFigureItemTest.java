@@ -25,10 +25,10 @@ import org.junit.jupiter.api.Test;
 
 import standin.World;
 
-class PlayerAcrylicFigureItemTest {
+public class PlayerAcrylicFigureItemTest {
     private final World world = World.create();
 
-    static ItemStack figure(String owner) {
+    public static ItemStack figure(String owner) {
         ItemStack stack = new ItemStack(ModItems.ACRYLIC_FIGURE.get());
         if (owner != null) stack.m_41784_().m_128359_("SkullOwner", owner);
         return stack;

@@ -27,12 +27,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.SkullBlockEntity;
 
 import org.example.lanye.playeracrylicfigure.block.entity.PlayerAcrylicFigureBlockEntity;
 import org.example.lanye.playeracrylicfigure.client.SkinTextureManager;
-import org.example.lanye.playeracrylicfigure.item.ModItems;
+import org.example.lanye.playeracrylicfigure.item.PlayerAcrylicFigureItemTest;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -108,9 +107,7 @@ class PlayerSkinsTest {
 
     @Test
     void aPlacedFigureGetsTheOwnersProfileAndTextures() {
-        ItemStack figure = new ItemStack(ModItems.ACRYLIC_FIGURE.get());
-        figure.m_41784_().m_128359_("SkullOwner", "Kai");
-        world.dev.m_21008_(InteractionHand.MAIN_HAND, figure);
+        world.dev.m_21008_(InteractionHand.MAIN_HAND, PlayerAcrylicFigureItemTest.figure("Kai"));
         World.useItemOn(world.dev, InteractionHand.MAIN_HAND, new BlockPos(0, 64, 0), Direction.UP);
         PlayerAcrylicFigureBlockEntity be = (PlayerAcrylicFigureBlockEntity) world.level.m_7702_(new BlockPos(0, 65, 0));
         CompoundTag owner = be.getSkullOwnerTagForRender();
