@@ -1,6 +1,9 @@
 // Stand-in of the host: the client: its player, level, connection, screen and managers (see README).
 package net.minecraft.client;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -19,6 +22,8 @@ import net.minecraft.server.MinecraftServer;
 public class Minecraft {
     public static final int WINDOW_WIDTH = 427, WINDOW_HEIGHT = 240;
     private static Minecraft instance;
+    private final Thread clientThread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
@@ -53,7 +58,19 @@ public class Minecraft {
         this.f_91080_ = null;
     }
 
-    public void execute(Runnable task) { task.run(); }
+    /** Runs the task at once on the client thread; from any other thread it waits for {@link #runTasks}. */
+    public void execute(Runnable task) {
+        if (Thread.currentThread() == clientThread) task.run();
+        else tasks.add(task);
+    }
+
+    /** Host: whether tasks wait for the client thread. */
+    public boolean hasTasks() { return !tasks.isEmpty(); }
+
+    /** Host: a frame of the client thread, running the tasks handed to it. */
+    public void runTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+    }
 
     public void m_91152_(Screen screen) {
         this.f_91080_ = screen;

@@ -595,8 +595,9 @@ public class AcrylicFigureRenderer extends BlockEntityWithoutLevelRenderer {
         borderTexture = BORDER_TEXTURE;
 
         PoseStack.Pose pose = poseStack.m_85850_();
-        // Skin and border each get their own render type so the two textures are bound separately.
-        RenderType skinType = RenderType.m_110452_(skinTexture);
+        // Skin and border each get their own render type so the two textures are bound separately;
+        // a translucent skin takes the translucent type.
+        RenderType skinType = skinTranslucent ? RenderType.m_110473_(skinTexture) : RenderType.m_110452_(skinTexture);
         RenderType borderType = RenderType.m_110452_(borderTexture);
 
         // Fresh lists are required because getOrCreatePartition appends on a cache hit.

@@ -176,9 +176,23 @@ public final class SkinTextureManager {
             int SKIN_SIZE = 64;
             int w = image.getWidth();
             int h = image.getHeight();
-            // Any other size is scaled to 64x64. For example, a 64x32 image is stretched to double
-            // height.
-            if (w != 64 || h != 64) {
+            // A legacy 64x32 skin is drawn on top of a 64x64 image, and its right leg and arm are
+            // mirrored face by face into the empty left leg and arm. Any other size is scaled to 64x64.
+            if (w == 64 && h == 32) {
+                BufferedImage legacy = image;
+                image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+                Graphics2D g = image.createGraphics();
+                g.drawImage(legacy, 0, 0, null);
+                // Each face of a limb's 16x16 block as {x, y, width, height, x in the mirrored block}.
+                for (int[] f : new int[][] {{4, 0, 4, 4, 4}, {8, 0, 4, 4, 8}, {0, 4, 4, 12, 8}, {4, 4, 4, 12, 4}, {8, 4, 4, 12, 0}, {12, 4, 4, 12, 12}}) {
+                    // Right leg at x 0 to left leg at x 16, right arm at x 40 to left arm at x 32.
+                    for (int[] limb : new int[][] {{0, 16}, {40, 32}}) {
+                        g.drawImage(legacy, limb[1] + f[4] + f[2], 48 + f[1], limb[1] + f[4], 48 + f[1] + f[3],
+                                limb[0] + f[0], 16 + f[1], limb[0] + f[0] + f[2], 16 + f[1] + f[3], null);
+                    }
+                }
+                g.dispose();
+            } else if (w != 64 || h != 64) {
                 image = resizeTo(image, 64, 64);
             }
             NativeImage nativeImage = bufferedImageToNative(image);
@@ -187,7 +201,8 @@ public final class SkinTextureManager {
             // Integer.toHexString(h).
             String key = "skull_" + Integer.toHexString(value.hashCode());
             ResourceLocation id = new ResourceLocation("playeracrylicfigure", "textures/skins/dynamic/" + key);
-            Minecraft.m_91087_().m_91097_().m_118495_(id, dynamicTexture);
+            // The texture is registered on the client thread; this method runs on the fetch thread.
+            Minecraft.m_91087_().execute(() -> Minecraft.m_91087_().m_91097_().m_118495_(id, dynamicTexture));
             SKIN_CACHE_BY_VALUE.put(value, id);
             return id;
         } catch (Throwable t) {
@@ -231,18 +246,18 @@ public final class SkinTextureManager {
         }
         String nameForFetch = name;
         String cacheKeyForFetch = cacheKey;
-        // The network work runs off the calling thread. Each result is handed back through
-        // Minecraft.execute, so the texture is registered and the caches are written on the client
-        // thread.
+        // The network work, the skin image download included, runs off the calling thread. Each
+        // result is handed back through Minecraft.execute, so the texture is registered and the
+        // name cache is written on the client thread.
         FETCH_EXECUTOR.execute(() -> {
             try {
                 String base64 = fetchSkinBase64ByUsername(nameForFetch);
                 if (base64 != null) {
-                    // getTextureFromBase64Value registers a DynamicTexture, so it runs inside
-                    // execute and not on the fetch thread.
+                    // getTextureFromBase64Value downloads the image here and hands its texture
+                    // registration to the client thread, ahead of the cache write below.
+                    net.minecraft.resources.ResourceLocation loc = getTextureFromBase64Value(base64);
                     Minecraft.m_91087_().execute(() -> {
                         try {
-                            net.minecraft.resources.ResourceLocation loc = getTextureFromBase64Value(base64);
                             if (loc != null) {
                                 SKIN_CACHE_BY_NAME.put(cacheKeyForFetch, loc);
                             } else {
@@ -251,8 +266,8 @@ public final class SkinTextureManager {
                                 SKIN_CACHE_BY_NAME.put(cacheKeyForFetch, DefaultPlayerSkin.m_118626_());
                             }
                         } finally {
-                            // The finally block clears the pending mark even if registration
-                            // throws. Without it the name would stay blocked for good.
+                            // The finally block clears the pending mark even if the cache
+                            // write throws. Without it the name would stay blocked for good.
                             FETCH_PENDING_NAMES.remove(cacheKeyForFetch);
                         }
                     });

@@ -75,6 +75,7 @@ class PlayerSkinsTest {
 
     private static ResourceLocation fetched(String name) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
+            Minecraft.m_91087_().runTasks();
             ResourceLocation skin = SkinTextureManager.getTextureForPlayerName(name);
             if (!skin.equals(DefaultPlayerSkin.m_118626_())) return skin;
             Thread.sleep(50);
@@ -103,6 +104,16 @@ class PlayerSkinsTest {
         assertEquals(DefaultPlayerSkin.m_118626_(), SkinTextureManager.getTextureForPlayerName("Nobody"));
 
         assertEquals(DefaultPlayerSkin.m_118627_(world.alex.m_36316_().getId()), SkinTextureManager.getTextureForPlayerName("Alex"));
+
+        // The skin image is downloaded before the work is handed to the client thread, so the
+        // client makes no request of its own (here, to a server gone by then).
+        MojangApi own = MojangApi.start(skins);
+        MojangApi.pointSettingsAt(own.url());
+        SkinTextureManager.getTextureForPlayerName("Zoe");
+        for (int i = 0; i < 200 && !Minecraft.m_91087_().hasTasks(); i++) Thread.sleep(50);
+        own.stop();
+        MojangApi.pointSettingsAt(api.url());
+        assertEquals(0xFF332211, texture(fetched("Zoe")).m_84985_(0, 0));
     }
 
     @Test

@@ -5,6 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public record RenderType(String name, ResourceLocation texture) {
     public static RenderType m_110452_(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull", texture); }
+    public static RenderType m_110473_(ResourceLocation texture) { return new RenderType("entity_translucent", texture); }
 
     @Override public String toString() { return name + "[" + texture + "]"; }
 }
