@@ -7,7 +7,6 @@ import com.mojang.math.Axis;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
@@ -76,7 +75,7 @@ public class AcrylicFigureBlockRenderer implements BlockEntityRenderer<PlayerAcr
         if (skullTag != null && skullTag.m_128425_("SkullOwner", 8)) {
             String name = skullTag.m_128461_("SkullOwner");
             if (!Util.m_288217_(name)) {
-                GameProfile profile = new GameProfile((UUID) null, name);
+                GameProfile profile = new GameProfile(null, name);
                 SkullBlockEntity.m_155738_(profile, filled -> {
                     CompoundTag newTag = new CompoundTag();
                     newTag.m_128365_("SkullOwner", NbtUtils.m_129230_(new CompoundTag(), filled));

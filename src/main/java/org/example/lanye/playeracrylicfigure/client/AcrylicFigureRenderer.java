@@ -72,8 +72,7 @@ public class AcrylicFigureRenderer extends BlockEntityWithoutLevelRenderer {
         // ClassLoader.getResourceAsStream expects the form without the slash.
         String pathWithLead = "/assets/" + loc.m_135827_() + "/" + loc.m_135815_() + ".png";
         String pathNoLead = "assets/" + loc.m_135827_() + "/" + loc.m_135815_() + ".png";
-        InputStream in = null;
-        in = AcrylicFigureRenderer.class.getResourceAsStream(pathWithLead);
+        InputStream in = AcrylicFigureRenderer.class.getResourceAsStream(pathWithLead);
         // The context class loader can be null, so it is checked before each lookup. It is tried
         // only when the class's own lookup found nothing.
         if (in == null && Thread.currentThread().getContextClassLoader() != null) {
@@ -353,7 +352,7 @@ public class AcrylicFigureRenderer extends BlockEntityWithoutLevelRenderer {
         // All six faces plus the unculled list are scanned here. This is wider than the scan in
         // captureBorderSpriteFromModel.
         for (Direction direction : PARTITION_DIRS) {
-            java.util.List<BakedQuad> quads = model.getQuads(null, direction, random, net.minecraftforge.client.model.data.ModelData.EMPTY, null);
+            java.util.List<BakedQuad> quads = model.getQuads(null, direction, random, ModelData.EMPTY, null);
             for (BakedQuad quad : quads) {
                 if (isSkinQuad(quad)) {
                     outSkin.add(quad);
@@ -390,9 +389,9 @@ public class AcrylicFigureRenderer extends BlockEntityWithoutLevelRenderer {
 
         // A quad without a face direction gets an upward normal.
         Direction face = quad.m_111306_();
-        float nx = face != null ? (float) face.m_122436_().m_123341_() : 0f;
-        float ny = face != null ? (float) face.m_122436_().m_123342_() : 1f;
-        float nz = face != null ? (float) face.m_122436_().m_123343_() : 0f;
+        float nx = face != null ? face.m_122436_().m_123341_() : 0f;
+        float ny = face != null ? face.m_122436_().m_123342_() : 1f;
+        float nz = face != null ? face.m_122436_().m_123343_() : 0f;
 
         for (int i = 0; i < 4; i++) {
             // Each vertex occupies STRIDE ints in the packed data. Position and UV are read at
@@ -613,7 +612,7 @@ public class AcrylicFigureRenderer extends BlockEntityWithoutLevelRenderer {
         }
         // When the source is a BufferSource, the skin batch is flushed before the border batch is
         // requested, so skin is drawn first.
-        if (bufferSource instanceof net.minecraft.client.renderer.MultiBufferSource.BufferSource bufSrc) {
+        if (bufferSource instanceof MultiBufferSource.BufferSource bufSrc) {
             bufSrc.m_109912_(skinType);
         }
 

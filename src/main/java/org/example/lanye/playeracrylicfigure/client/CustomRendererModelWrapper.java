@@ -82,7 +82,7 @@ public final class CustomRendererModelWrapper implements BakedModel {
 
     public TextureAtlasSprite m_6160_() {
         // 粒子贴图优先取完整展示模型的粒子贴图，缺失时退回内部模型
-        net.minecraft.client.resources.model.BakedModel fullFigure = Minecraft.m_91087_().m_91304_().getModel(ClientEvents.FULL_FIGURE_MODEL);
+        BakedModel fullFigure = Minecraft.m_91087_().m_91304_().getModel(ClientEvents.FULL_FIGURE_MODEL);
         // The full figure's particle texture is used only when that model baked to something other
         // than the missing model.
         if (fullFigure != null && fullFigure != Minecraft.m_91087_().m_91304_().m_119409_()) {

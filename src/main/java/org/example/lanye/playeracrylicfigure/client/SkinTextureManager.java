@@ -56,7 +56,7 @@ public final class SkinTextureManager {
     private static final String MOJANG_PROFILES = "/users/profiles/minecraft/";
     private static final String MOJANG_SESSION = "/session/minecraft/profile/";
 
-    private static final Map<String, net.minecraft.resources.ResourceLocation> SKIN_CACHE_BY_NAME = new ConcurrentHashMap<>();
+    private static final Map<String, ResourceLocation> SKIN_CACHE_BY_NAME = new ConcurrentHashMap<>();
     private static final Set<String> FETCH_PENDING_NAMES = ConcurrentHashMap.newKeySet();
     /**
      * One daemon thread runs every name lookup, so the requests go out one at a time and the
@@ -68,7 +68,7 @@ public final class SkinTextureManager {
         return t;
     });
 
-    private static final Map<String, net.minecraft.resources.ResourceLocation> SKIN_CACHE_BY_VALUE = new ConcurrentHashMap<>();
+    private static final Map<String, ResourceLocation> SKIN_CACHE_BY_VALUE = new ConcurrentHashMap<>();
 
     /**
      * Resolve the skin texture from SkullOwner. Returns placeholder if missing or invalid, or:
@@ -211,14 +211,14 @@ public final class SkinTextureManager {
         }
     }
 
-    public static net.minecraft.resources.ResourceLocation getTextureForPlayerName(String name) {
+    public static ResourceLocation getTextureForPlayerName(String name) {
         if (name == null || name.isEmpty()) {
             return getPlaceholder();
         }
         // The lowercase ROOT key makes "Steve" and "steve" share one entry, and no locale rules
         // change how the key is cased.
         String cacheKey = name.toLowerCase(Locale.ROOT);
-        net.minecraft.resources.ResourceLocation cached = SKIN_CACHE_BY_NAME.get(cacheKey);
+        ResourceLocation cached = SKIN_CACHE_BY_NAME.get(cacheKey);
         if (cached != null) {
             return cached;
         }
@@ -230,7 +230,7 @@ public final class SkinTextureManager {
                 if (player.m_7755_().getString().equalsIgnoreCase(name)) {
                     PlayerInfo info = mc.m_91403_().m_104949_(player.m_36316_().getId());
                     if (info != null) {
-                        net.minecraft.resources.ResourceLocation skin = info.m_105337_();
+                        ResourceLocation skin = info.m_105337_();
                         if (skin != null) {
                             SKIN_CACHE_BY_NAME.put(cacheKey, skin);
                             return skin;
@@ -244,46 +244,44 @@ public final class SkinTextureManager {
         if (!FETCH_PENDING_NAMES.add(cacheKey)) {
             return getPlaceholder();
         }
-        String nameForFetch = name;
-        String cacheKeyForFetch = cacheKey;
         // The network work, the skin image download included, runs off the calling thread. Each
         // result is handed back through Minecraft.execute, so the texture is registered and the
         // name cache is written on the client thread.
         FETCH_EXECUTOR.execute(() -> {
             try {
-                String base64 = fetchSkinBase64ByUsername(nameForFetch);
+                String base64 = fetchSkinBase64ByUsername(name);
                 if (base64 != null) {
                     // getTextureFromBase64Value downloads the image here and hands its texture
                     // registration to the client thread, ahead of the cache write below.
-                    net.minecraft.resources.ResourceLocation loc = getTextureFromBase64Value(base64);
+                    ResourceLocation loc = getTextureFromBase64Value(base64);
                     Minecraft.m_91087_().execute(() -> {
                         try {
                             if (loc != null) {
-                                SKIN_CACHE_BY_NAME.put(cacheKeyForFetch, loc);
+                                SKIN_CACHE_BY_NAME.put(cacheKey, loc);
                             } else {
                                 // A failed decode or download still caches the default skin, so
                                 // the name is not fetched again until clearCache runs.
-                                SKIN_CACHE_BY_NAME.put(cacheKeyForFetch, DefaultPlayerSkin.m_118626_());
+                                SKIN_CACHE_BY_NAME.put(cacheKey, DefaultPlayerSkin.m_118626_());
                             }
                         } finally {
                             // The finally block clears the pending mark even if the cache
                             // write throws. Without it the name would stay blocked for good.
-                            FETCH_PENDING_NAMES.remove(cacheKeyForFetch);
+                            FETCH_PENDING_NAMES.remove(cacheKey);
                         }
                     });
                 } else {
                     Minecraft.m_91087_().execute(() -> {
-                        SKIN_CACHE_BY_NAME.put(cacheKeyForFetch, DefaultPlayerSkin.m_118626_());
-                        FETCH_PENDING_NAMES.remove(cacheKeyForFetch);
+                        SKIN_CACHE_BY_NAME.put(cacheKey, DefaultPlayerSkin.m_118626_());
+                        FETCH_PENDING_NAMES.remove(cacheKey);
                     });
                 }
             } catch (Throwable t) {
-                PlayerAcrylicFigure.LOGGER.debug("[Skin] Fetch by name failed for {}: {}", nameForFetch, t.getMessage());
+                PlayerAcrylicFigure.LOGGER.debug("[Skin] Fetch by name failed for {}: {}", name, t.getMessage());
                 // The fallback entry and the pending removal are also sent to the client thread,
                 // so a worker failure never leaves the name marked pending.
                 Minecraft.m_91087_().execute(() -> {
-                    SKIN_CACHE_BY_NAME.put(cacheKeyForFetch, DefaultPlayerSkin.m_118626_());
-                    FETCH_PENDING_NAMES.remove(cacheKeyForFetch);
+                    SKIN_CACHE_BY_NAME.put(cacheKey, DefaultPlayerSkin.m_118626_());
+                    FETCH_PENDING_NAMES.remove(cacheKey);
                 });
             }
         });
@@ -371,7 +369,7 @@ public final class SkinTextureManager {
         }
     }
 
-    public static net.minecraft.resources.ResourceLocation getTextureForUuid(UUID uuid) {
+    public static ResourceLocation getTextureForUuid(UUID uuid) {
         // A null UUID gets the same default skin as getPlaceholder.
         if (uuid == null) {
             return DefaultPlayerSkin.m_118626_();
@@ -379,16 +377,16 @@ public final class SkinTextureManager {
         String key = uuid.toString();
         // UUID entries share SKIN_CACHE_BY_NAME with lowercased names and are keyed by the dashed
         // UUID string.
-        net.minecraft.resources.ResourceLocation cached = SKIN_CACHE_BY_NAME.get(key);
+        ResourceLocation cached = SKIN_CACHE_BY_NAME.get(key);
         if (cached != null) {
             return cached;
         }
-        net.minecraft.resources.ResourceLocation skin = DefaultPlayerSkin.m_118627_(uuid);
+        ResourceLocation skin = DefaultPlayerSkin.m_118627_(uuid);
         SKIN_CACHE_BY_NAME.put(key, skin);
         return skin;
     }
 
-    public static net.minecraft.resources.ResourceLocation getPlaceholder() {
+    public static ResourceLocation getPlaceholder() {
         return DefaultPlayerSkin.m_118626_();
     }
 

@@ -53,7 +53,7 @@ public class PlayerAcrylicFigureItem extends Item {
         if (stack.m_41782_()) {
             String name = getDisplayNameFromSkullOwner(stack);
             if (name != null && !name.isEmpty()) {
-                return Component.m_237110_(this.m_5524_() + ".named", new Object[]{name});
+                return Component.m_237110_(this.m_5524_() + ".named", name);
             }
         }
         return super.m_7626_(stack);
@@ -74,7 +74,7 @@ public class PlayerAcrylicFigureItem extends Item {
         if (Util.m_288217_(ownerName)) {
             return;
         }
-        GameProfile profile = new GameProfile((UUID) null, ownerName);
+        GameProfile profile = new GameProfile(null, ownerName);
         // The callback can run later and writes into this same tag, changing the owner from a
         // string into a compound.
         SkullBlockEntity.m_155738_(profile, filled -> {
@@ -140,7 +140,7 @@ public class PlayerAcrylicFigureItem extends Item {
         boolean bound = hasSkullOwner(stack);
         if (isClient) {
             // The client always returns PASS, bound or not.
-            return bound ? InteractionResult.PASS : InteractionResult.PASS;
+            return InteractionResult.PASS;
         }
         if (bound) {
             return InteractionResult.PASS;
@@ -159,7 +159,7 @@ public class PlayerAcrylicFigureItem extends Item {
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
         String name = getDisplayNameFromSkullOwner(stack);
         if (name != null && !name.isEmpty()) {
-            tooltip.add(Component.m_237110_("item.playeracrylicfigure.player_acrylic_figure.player", new Object[]{name}));
+            tooltip.add(Component.m_237110_("item.playeracrylicfigure.player_acrylic_figure.player", name));
         }
         if (hasSkullOwner(stack)) {
             tooltip.add(Component.m_237115_("item.playeracrylicfigure.player_acrylic_figure.hint_clear"));
