@@ -120,8 +120,8 @@ public class PlayerAcrylicFigureBlock extends Block implements EntityBlock {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
             BlockHitResult hit) {
-        ItemStack ownerStack = player.m_21120_(hand);
-        if (!ownerStack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
+        ItemStack heldStack = player.m_21120_(hand);
+        if (!heldStack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
             return InteractionResult.PASS;
         }
 
@@ -147,15 +147,15 @@ public class PlayerAcrylicFigureBlock extends Block implements EntityBlock {
         // Every value comes from the stick's stored selection, not from the click position.
         if (player instanceof ServerPlayer serverPlayer
             && level.m_7702_(pos) instanceof PlayerAcrylicFigureBlockEntity blockEntity) {
-            float scaleX = ScaleDebugStickItem.getSelectedScaleX(ownerStack);
-            float scaleY = ScaleDebugStickItem.getSelectedScaleY(ownerStack);
-            float scaleZ = ScaleDebugStickItem.getSelectedScaleZ(ownerStack);
-            float offsetX = ScaleDebugStickItem.getSelectedOffsetX(ownerStack);
-            float offsetY = ScaleDebugStickItem.getSelectedOffsetY(ownerStack);
-            float offsetZ = ScaleDebugStickItem.getSelectedOffsetZ(ownerStack);
-            float rotX = ScaleDebugStickItem.getSelectedRotX(ownerStack);
-            float rotY = ScaleDebugStickItem.getSelectedRotY(ownerStack);
-            float rotZ = ScaleDebugStickItem.getSelectedRotZ(ownerStack);
+            float scaleX = ScaleDebugStickItem.getSelectedScaleX(heldStack);
+            float scaleY = ScaleDebugStickItem.getSelectedScaleY(heldStack);
+            float scaleZ = ScaleDebugStickItem.getSelectedScaleZ(heldStack);
+            float offsetX = ScaleDebugStickItem.getSelectedOffsetX(heldStack);
+            float offsetY = ScaleDebugStickItem.getSelectedOffsetY(heldStack);
+            float offsetZ = ScaleDebugStickItem.getSelectedOffsetZ(heldStack);
+            float rotX = ScaleDebugStickItem.getSelectedRotX(heldStack);
+            float rotY = ScaleDebugStickItem.getSelectedRotY(heldStack);
+            float rotZ = ScaleDebugStickItem.getSelectedRotZ(heldStack);
             // The chat message is sent even when nothing changed, so the player always sees the
             // current scale.
             boolean changed = blockEntity.setTransform(scaleX, scaleY, scaleZ, offsetX, offsetY, offsetZ, rotX, rotY, rotZ);

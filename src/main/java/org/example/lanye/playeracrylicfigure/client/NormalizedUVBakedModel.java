@@ -62,26 +62,26 @@ public final class NormalizedUVBakedModel implements BakedModel {
         if (su <= 0f) su = 1f;
         if (sv <= 0f) sv = 1f;
 
-        int[] v = q.m_111303_();
+        int[] vertexData = q.m_111303_();
         int stride = IQuadTransformer.STRIDE;
-        int[] out = new int[v.length];
+        int[] out = new int[vertexData.length];
         // Assumes exactly four vertices of IQuadTransformer.STRIDE ints each; every non-UV int is
         // copied unchanged.
         for (int vertex = 0; vertex < 4; vertex++) {
             int base = vertex * stride;
             for (int i = 0; i < stride; i++) {
-                out[base + i] = v[base + i];
+                out[base + i] = vertexData[base + i];
             }
-            float uNorm = Float.intBitsToFloat(v[base + IQuadTransformer.UV0]);
-            float vNorm = Float.intBitsToFloat(v[base + IQuadTransformer.UV0 + 1]);
+            float uAtlas = Float.intBitsToFloat(vertexData[base + IQuadTransformer.UV0]);
+            float vAtlas = Float.intBitsToFloat(vertexData[base + IQuadTransformer.UV0 + 1]);
             // Maps the atlas UV into the sprite's own [0,1] range, e.g. u0=0.25, u1=0.5, atlas
             // u=0.375 gives (0.375-0.25)/0.25 = 0.5.
-            float uWorld = (uNorm - u0) / su;
-            float vWorld = (vNorm - v0) / sv;
+            float uSprite = (uAtlas - u0) / su;
+            float vSprite = (vAtlas - v0) / sv;
             // Raw bits are written back because the vertex array stores floats as their int bit
             // patterns.
-            out[base + IQuadTransformer.UV0] = Float.floatToRawIntBits(uWorld);
-            out[base + IQuadTransformer.UV0 + 1] = Float.floatToRawIntBits(vWorld);
+            out[base + IQuadTransformer.UV0] = Float.floatToRawIntBits(uSprite);
+            out[base + IQuadTransformer.UV0 + 1] = Float.floatToRawIntBits(vSprite);
         }
         // A new quad is built over a new array, so the inner model's cached quads are never
         // modified.

@@ -49,8 +49,8 @@ public final class CraftingEventHandler {
             if (tag == null || !tag.m_128441_(PlayerAcrylicFigureItem.TAG_SKULL_OWNER)) return;
             // The stack starts with two figures; the owner is copied, so later changes to either
             // item do not touch the other.
-            ItemStack twoUnbound = new ItemStack(ModItems.ACRYLIC_FIGURE.get(), 2);
-            CompoundTag outTag = twoUnbound.m_41784_();
+            ItemStack twoBound = new ItemStack(ModItems.ACRYLIC_FIGURE.get(), 2);
+            CompoundTag outTag = twoBound.m_41784_();
             // Tag type 10 is a compound and 8 is a string; any other type stops the swap.
             if (tag.m_128425_(PlayerAcrylicFigureItem.TAG_SKULL_OWNER, 10)) {
                 outTag.m_128365_(PlayerAcrylicFigureItem.TAG_SKULL_OWNER, tag.m_128469_(PlayerAcrylicFigureItem.TAG_SKULL_OWNER).m_6426_());
@@ -65,7 +65,7 @@ public final class CraftingEventHandler {
             // cursor and is replaced whole.
             if (!carried.m_41619_() && carried.m_41720_() instanceof PlayerAcrylicFigureItem
                     && carried.m_41613_() == 2 && !PlayerAcrylicFigureItem.hasSkullOwner(carried)) {
-                player.f_36096_.m_142503_(twoUnbound);
+                player.f_36096_.m_142503_(twoBound);
                 return;
             }
             // 从背包中找到一堆至少 2 个的未绑定立牌，移除 2 个并放入 2 个绑定的立牌
@@ -75,7 +75,7 @@ public final class CraftingEventHandler {
                 if (PlayerAcrylicFigureItem.hasSkullOwner(inv)) continue;
                 if (inv.m_41613_() < 2) continue;
                 inv.m_41774_(2);
-                ItemStack toAdd = twoUnbound.m_41777_();
+                ItemStack toAdd = twoBound.m_41777_();
                 if (!player.m_150109_().m_36054_(toAdd)) {
                     player.m_36176_(toAdd, false);
                 }
