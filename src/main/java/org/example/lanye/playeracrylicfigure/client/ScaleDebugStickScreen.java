@@ -86,15 +86,15 @@ public class ScaleDebugStickScreen extends Screen {
         this.rotYInput = new EditBox(this.f_96547_, rotInputX, topY + rowHeight * 4, inputWidth, 18, Component.m_237115_("screen.playeracrylicfigure.scale_debug_stick.input_rot_y"));
         this.rotZInput = new EditBox(this.f_96547_, rotInputX, topY + rowHeight * 5, inputWidth, 18, Component.m_237115_("screen.playeracrylicfigure.scale_debug_stick.input_rot_z"));
 
-        float selectedX = 1f;
-        float selectedY = 1f;
-        float selectedZ = 1f;
-        float offsetX = 0f;
-        float offsetY = 0f;
-        float offsetZ = 0f;
-        float rotX = 0f;
-        float rotY = 0f;
-        float rotZ = 0f;
+        float selectedX = FigureScaleLevels.DEFAULT_SCALE;
+        float selectedY = FigureScaleLevels.DEFAULT_SCALE;
+        float selectedZ = FigureScaleLevels.DEFAULT_SCALE;
+        float offsetX = FigureScaleLevels.DEFAULT_OFFSET;
+        float offsetY = FigureScaleLevels.DEFAULT_OFFSET;
+        float offsetZ = FigureScaleLevels.DEFAULT_OFFSET;
+        float rotX = FigureScaleLevels.DEFAULT_ROTATION;
+        float rotY = FigureScaleLevels.DEFAULT_ROTATION;
+        float rotZ = FigureScaleLevels.DEFAULT_ROTATION;
         boolean lockUniform = true;
         // If no player is present, the fields keep the defaults: scale 1, offset 0, rotation 0,
         // uniform lock on.
@@ -245,15 +245,15 @@ public class ScaleDebugStickScreen extends Screen {
         // syncingFields is set during the reset so the scale fields are not re-synced from one
         // another part way through.
         this.syncingFields = true;
-        this.scaleXInput.m_94144_(String.format(Locale.ROOT, "%.2f", 1f));
-        this.scaleYInput.m_94144_(String.format(Locale.ROOT, "%.2f", 1f));
-        this.scaleZInput.m_94144_(String.format(Locale.ROOT, "%.2f", 1f));
-        this.offsetXInput.m_94144_(String.format(Locale.ROOT, "%.2f", 0f));
-        this.offsetYInput.m_94144_(String.format(Locale.ROOT, "%.2f", 0f));
-        this.offsetZInput.m_94144_(String.format(Locale.ROOT, "%.2f", 0f));
-        this.rotXInput.m_94144_(String.format(Locale.ROOT, "%.1f", 0f));
-        this.rotYInput.m_94144_(String.format(Locale.ROOT, "%.1f", 0f));
-        this.rotZInput.m_94144_(String.format(Locale.ROOT, "%.1f", 0f));
+        this.scaleXInput.m_94144_(String.format(Locale.ROOT, "%.2f", FigureScaleLevels.DEFAULT_SCALE));
+        this.scaleYInput.m_94144_(String.format(Locale.ROOT, "%.2f", FigureScaleLevels.DEFAULT_SCALE));
+        this.scaleZInput.m_94144_(String.format(Locale.ROOT, "%.2f", FigureScaleLevels.DEFAULT_SCALE));
+        this.offsetXInput.m_94144_(String.format(Locale.ROOT, "%.2f", FigureScaleLevels.DEFAULT_OFFSET));
+        this.offsetYInput.m_94144_(String.format(Locale.ROOT, "%.2f", FigureScaleLevels.DEFAULT_OFFSET));
+        this.offsetZInput.m_94144_(String.format(Locale.ROOT, "%.2f", FigureScaleLevels.DEFAULT_OFFSET));
+        this.rotXInput.m_94144_(String.format(Locale.ROOT, "%.1f", FigureScaleLevels.DEFAULT_ROTATION));
+        this.rotYInput.m_94144_(String.format(Locale.ROOT, "%.1f", FigureScaleLevels.DEFAULT_ROTATION));
+        this.rotZInput.m_94144_(String.format(Locale.ROOT, "%.1f", FigureScaleLevels.DEFAULT_ROTATION));
         // A reset always leaves the uniform lock on, to match the init defaults.
         if (!this.lockUniformCheckbox.m_93840_()) {
             this.lockUniformCheckbox.m_5691_();
@@ -267,11 +267,10 @@ public class ScaleDebugStickScreen extends Screen {
         // The background is drawn first so the widgets and labels appear on top of it.
         m_280273_(guiGraphics);
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
-        // These header ranges are fixed text; they must be kept in line with the FigureScaleLevels
-        // clamp limits by hand.
-        drawColumnHeader(guiGraphics, leftX, Component.m_237115_("screen.playeracrylicfigure.scale_debug_stick.section_scale"), String.format(Locale.ROOT, "%.2f", 0.05f), String.format(Locale.ROOT, "%.2f", 50f));
-        drawColumnHeader(guiGraphics, leftX + colGap, Component.m_237115_("screen.playeracrylicfigure.scale_debug_stick.section_offset"), String.format(Locale.ROOT, "%.2f", -16f), String.format(Locale.ROOT, "%.2f", 16f));
-        drawColumnHeader(guiGraphics, leftX + colGap * 2, Component.m_237115_("screen.playeracrylicfigure.scale_debug_stick.section_rotation"), String.format(Locale.ROOT, "%.1f", -360f), String.format(Locale.ROOT, "%.1f", 360f));
+        // The header ranges show the FigureScaleLevels clamp limits.
+        drawColumnHeader(guiGraphics, leftX, Component.m_237115_("screen.playeracrylicfigure.scale_debug_stick.section_scale"), String.format(Locale.ROOT, "%.2f", FigureScaleLevels.MIN_SCALE), String.format(Locale.ROOT, "%.2f", FigureScaleLevels.MAX_SCALE));
+        drawColumnHeader(guiGraphics, leftX + colGap, Component.m_237115_("screen.playeracrylicfigure.scale_debug_stick.section_offset"), String.format(Locale.ROOT, "%.2f", FigureScaleLevels.MIN_OFFSET), String.format(Locale.ROOT, "%.2f", FigureScaleLevels.MAX_OFFSET));
+        drawColumnHeader(guiGraphics, leftX + colGap * 2, Component.m_237115_("screen.playeracrylicfigure.scale_debug_stick.section_rotation"), String.format(Locale.ROOT, "%.1f", FigureScaleLevels.MIN_ROTATION), String.format(Locale.ROOT, "%.1f", FigureScaleLevels.MAX_ROTATION));
         drawXYZLabels(guiGraphics, leftX);
         drawXYZLabels(guiGraphics, leftX + colGap);
         drawXYZLabels(guiGraphics, leftX + colGap * 2);

@@ -47,14 +47,14 @@ public class ScaleDebugStickItem extends Item {
      */
     public static float getSelectedScaleX(ItemStack stack) {
         if (!stack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
-            return 1.0F;
+            return FigureScaleLevels.DEFAULT_SCALE;
         }
 
         CompoundTag tag = stack.m_41783_();
         if (tag != null && tag.m_128441_(TAG_SELECTED_SCALE_X)) {
             return FigureScaleLevels.clampScale(tag.m_128457_(TAG_SELECTED_SCALE_X));
         }
-        return 1.0F;
+        return FigureScaleLevels.DEFAULT_SCALE;
     }
 
     /**
@@ -63,7 +63,7 @@ public class ScaleDebugStickItem extends Item {
      */
     public static float getSelectedScaleY(ItemStack stack) {
         if (!stack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
-            return 1.0F;
+            return FigureScaleLevels.DEFAULT_SCALE;
         }
 
         CompoundTag tag = stack.m_41783_();
@@ -79,7 +79,7 @@ public class ScaleDebugStickItem extends Item {
      */
     public static float getSelectedScaleZ(ItemStack stack) {
         if (!stack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
-            return 1.0F;
+            return FigureScaleLevels.DEFAULT_SCALE;
         }
 
         CompoundTag tag = stack.m_41783_();
@@ -109,38 +109,38 @@ public class ScaleDebugStickItem extends Item {
      */
     public static float getSelectedOffsetX(ItemStack stack) {
         if (!stack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
-            return 0.0F;
+            return FigureScaleLevels.DEFAULT_OFFSET;
         }
 
         CompoundTag tag = stack.m_41783_();
         if (tag != null && tag.m_128441_(TAG_SELECTED_OFFSET_X)) {
             return FigureScaleLevels.clampOffset(tag.m_128457_(TAG_SELECTED_OFFSET_X));
         }
-        return 0.0F;
+        return FigureScaleLevels.DEFAULT_OFFSET;
     }
 
     public static float getSelectedOffsetY(ItemStack stack) {
         if (!stack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
-            return 0.0F;
+            return FigureScaleLevels.DEFAULT_OFFSET;
         }
 
         CompoundTag tag = stack.m_41783_();
         if (tag != null && tag.m_128441_(TAG_SELECTED_OFFSET_Y)) {
             return FigureScaleLevels.clampOffset(tag.m_128457_(TAG_SELECTED_OFFSET_Y));
         }
-        return 0.0F;
+        return FigureScaleLevels.DEFAULT_OFFSET;
     }
 
     public static float getSelectedOffsetZ(ItemStack stack) {
         if (!stack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
-            return 0.0F;
+            return FigureScaleLevels.DEFAULT_OFFSET;
         }
 
         CompoundTag tag = stack.m_41783_();
         if (tag != null && tag.m_128441_(TAG_SELECTED_OFFSET_Z)) {
             return FigureScaleLevels.clampOffset(tag.m_128457_(TAG_SELECTED_OFFSET_Z));
         }
-        return 0.0F;
+        return FigureScaleLevels.DEFAULT_OFFSET;
     }
 
     /**
@@ -149,38 +149,38 @@ public class ScaleDebugStickItem extends Item {
      */
     public static float getSelectedRotX(ItemStack stack) {
         if (!stack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
-            return 0.0F;
+            return FigureScaleLevels.DEFAULT_ROTATION;
         }
 
         CompoundTag tag = stack.m_41783_();
         if (tag != null && tag.m_128441_(TAG_SELECTED_ROT_X)) {
             return FigureScaleLevels.clampRotation(tag.m_128457_(TAG_SELECTED_ROT_X));
         }
-        return 0.0F;
+        return FigureScaleLevels.DEFAULT_ROTATION;
     }
 
     public static float getSelectedRotY(ItemStack stack) {
         if (!stack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
-            return 0.0F;
+            return FigureScaleLevels.DEFAULT_ROTATION;
         }
 
         CompoundTag tag = stack.m_41783_();
         if (tag != null && tag.m_128441_(TAG_SELECTED_ROT_Y)) {
             return FigureScaleLevels.clampRotation(tag.m_128457_(TAG_SELECTED_ROT_Y));
         }
-        return 0.0F;
+        return FigureScaleLevels.DEFAULT_ROTATION;
     }
 
     public static float getSelectedRotZ(ItemStack stack) {
         if (!stack.m_150930_(ModItems.SCALE_DEBUG_STICK.get())) {
-            return 0.0F;
+            return FigureScaleLevels.DEFAULT_ROTATION;
         }
 
         CompoundTag tag = stack.m_41783_();
         if (tag != null && tag.m_128441_(TAG_SELECTED_ROT_Z)) {
             return FigureScaleLevels.clampRotation(tag.m_128457_(TAG_SELECTED_ROT_Z));
         }
-        return 0.0F;
+        return FigureScaleLevels.DEFAULT_ROTATION;
     }
 
     /**

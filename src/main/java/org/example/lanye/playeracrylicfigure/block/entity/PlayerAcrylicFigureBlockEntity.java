@@ -38,15 +38,15 @@ public class PlayerAcrylicFigureBlockEntity extends BlockEntity {
     @Nullable
     private CompoundTag skullOwnerCompound;
 
-    private float scaleX = 1.0F;
-    private float scaleY = 1.0F;
-    private float scaleZ = 1.0F;
-    private float offsetX = 0.0F;
-    private float offsetY = 0.0F;
-    private float offsetZ = 0.0F;
-    private float rotX = 0.0F;
-    private float rotY = 0.0F;
-    private float rotZ = 0.0F;
+    private float scaleX = FigureScaleLevels.DEFAULT_SCALE;
+    private float scaleY = FigureScaleLevels.DEFAULT_SCALE;
+    private float scaleZ = FigureScaleLevels.DEFAULT_SCALE;
+    private float offsetX = FigureScaleLevels.DEFAULT_OFFSET;
+    private float offsetY = FigureScaleLevels.DEFAULT_OFFSET;
+    private float offsetZ = FigureScaleLevels.DEFAULT_OFFSET;
+    private float rotX = FigureScaleLevels.DEFAULT_ROTATION;
+    private float rotY = FigureScaleLevels.DEFAULT_ROTATION;
+    private float rotZ = FigureScaleLevels.DEFAULT_ROTATION;
 
     public PlayerAcrylicFigureBlockEntity(BlockPos blockPos, BlockState blockState) {
         super(ModBlocks.ACRYLIC_FIGURE_ENTITY_TYPE.get(), blockPos, blockState);
@@ -300,22 +300,22 @@ public class PlayerAcrylicFigureBlockEntity extends BlockEntity {
         // A missing offset or rotation resets to zero rather than keeping the previous value.
         this.offsetX = tag.m_128425_(TAG_OFFSET_X, 5)
                 ? FigureScaleLevels.clampOffset(tag.m_128457_(TAG_OFFSET_X))
-                : 0.0F;
+                : FigureScaleLevels.DEFAULT_OFFSET;
         this.offsetY = tag.m_128425_(TAG_OFFSET_Y, 5)
                 ? FigureScaleLevels.clampOffset(tag.m_128457_(TAG_OFFSET_Y))
-                : 0.0F;
+                : FigureScaleLevels.DEFAULT_OFFSET;
         this.offsetZ = tag.m_128425_(TAG_OFFSET_Z, 5)
                 ? FigureScaleLevels.clampOffset(tag.m_128457_(TAG_OFFSET_Z))
-                : 0.0F;
+                : FigureScaleLevels.DEFAULT_OFFSET;
         this.rotX = tag.m_128425_(TAG_ROT_X, 5)
                 ? FigureScaleLevels.clampRotation(tag.m_128457_(TAG_ROT_X))
-                : 0.0F;
+                : FigureScaleLevels.DEFAULT_ROTATION;
         this.rotY = tag.m_128425_(TAG_ROT_Y, 5)
                 ? FigureScaleLevels.clampRotation(tag.m_128457_(TAG_ROT_Y))
-                : 0.0F;
+                : FigureScaleLevels.DEFAULT_ROTATION;
         this.rotZ = tag.m_128425_(TAG_ROT_Z, 5)
                 ? FigureScaleLevels.clampRotation(tag.m_128457_(TAG_ROT_Z))
-                : 0.0F;
+                : FigureScaleLevels.DEFAULT_ROTATION;
     }
 
     @Nullable
