@@ -178,9 +178,9 @@ public final class SkinTextureManager {
             int h = image.getHeight();
             // A legacy 64x32 skin is drawn on top of a 64x64 image, and its right leg and arm are
             // mirrored face by face into the empty left leg and arm. Any other size is scaled to 64x64.
-            if (w == 64 && h == 32) {
+            if (w == SKIN_SIZE && h == 32) {
                 BufferedImage legacy = image;
-                image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+                image = new BufferedImage(SKIN_SIZE, SKIN_SIZE, BufferedImage.TYPE_INT_ARGB);
                 Graphics2D g = image.createGraphics();
                 g.drawImage(legacy, 0, 0, null);
                 // Each face of a limb's 16x16 block as {x, y, width, height, x in the mirrored block}.
@@ -192,8 +192,8 @@ public final class SkinTextureManager {
                     }
                 }
                 g.dispose();
-            } else if (w != 64 || h != 64) {
-                image = resizeTo(image, 64, 64);
+            } else if (w != SKIN_SIZE || h != SKIN_SIZE) {
+                image = resizeTo(image, SKIN_SIZE, SKIN_SIZE);
             }
             NativeImage nativeImage = bufferedImageToNative(image);
             DynamicTexture dynamicTexture = new DynamicTexture(nativeImage);
